@@ -1,0 +1,17 @@
+/* Stand-in for the channel SDK com.quicksdk, a sign-in and billing service that no registry serves (see README). */
+package com.quicksdk.entity;
+
+public class UserInfo {
+
+    private final String uid;
+    private final String token;
+
+    public UserInfo(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public String getUID() { return uid; }
+
+    public String getToken() { return token; }
+}

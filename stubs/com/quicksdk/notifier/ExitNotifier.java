@@ -1,0 +1,7 @@
+/* Stand-in for the channel SDK com.quicksdk, a sign-in and billing service that no registry serves (see README). */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+    void onFailed(String msg, String errMsg);
+}
