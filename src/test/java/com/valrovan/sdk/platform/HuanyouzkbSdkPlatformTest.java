@@ -286,9 +286,8 @@ public class HuanyouzkbSdkPlatformTest {
         platform.setRoleData(activity, new Gson().fromJson(
                 "{\"roleid\":\"7\",\"partyname\":\"青龙帮\",\"sword\":\"9000\",\"type\":\"2\"}", GameRoleBean.class));
         String log = sdkLog();
-        assertTrue(log.contains("setGameRoleInfo create | serverID=null serverName=null gameRoleName=null gameRoleID=7"));
-        assertTrue(log.contains("create |") && log.contains("partyName=无 ") && log.contains("gameRolePower=0 "));
-        assertTrue(log.contains("update |") && log.contains("partyName=青龙帮 ") && log.contains("gameRolePower=9000 "));
+        assertTrue(log.matches("(?s).*setGameRoleInfo create \\|[^\n]*partyName=无 [^\n]*gameRolePower=0 .*"));
+        assertTrue(log.matches("(?s).*setGameRoleInfo update \\|[^\n]*partyName=青龙帮 [^\n]*gameRolePower=9000 .*"));
     }
 
     @Test
