@@ -134,8 +134,8 @@ public class HuanyouzkbSdkPlatformTest {
         return sb.toString();
     }
 
-    /** Runs action with System.exit trapped; gives the exit status, or -1 when it didn't exit. */
-    private static int exitStatus(Runnable action) {
+    /** Clicks a button of the latest dialog with System.exit trapped; gives the exit status, or -1 when it didn't exit. */
+    private int exitStatusOnClick(int button) {
         final int[] status = {-1};
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -148,7 +148,7 @@ public class HuanyouzkbSdkPlatformTest {
             }
         });
         try {
-            action.run();
+            click(latestDialog(), button);
         } catch (SecurityException e) {
             // the trapped exit
         } finally {
@@ -179,13 +179,7 @@ public class HuanyouzkbSdkPlatformTest {
     @Test
     public void refusingPrivacyAnswersInitFailureAndEndsProcess() {
         platform.onCreate(activity);
-        int status = exitStatus(new Runnable() {
-            @Override
-            public void run() {
-                click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
-            }
-        });
-        assertEquals(0, status);
+        assertEquals(0, exitStatusOnClick(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences("huanyouzkb_prefs", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
         platform.init(activity, new Properties(), initListener);
@@ -257,13 +251,7 @@ public class HuanyouzkbSdkPlatformTest {
         startInitialised();
         QuickSDK.getInstance().setShowExitDialog(true);
         platform.exit(activity, exitListener);
-        int status = exitStatus(new Runnable() {
-            @Override
-            public void run() {
-                click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-            }
-        });
-        assertEquals(0, status);
+        assertEquals(0, exitStatusOnClick(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
         assertEquals("[channelExit]", answers.toString());
 
