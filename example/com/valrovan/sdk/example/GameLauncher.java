@@ -50,11 +50,10 @@ public class GameLauncher {
         ActivityController<? extends Activity> controller = start(next);
         GameActivity game = (GameActivity) controller.get();
         step("game activity created, privacy dialog shown: " + ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-        step("player agreed to the privacy terms");
-
         game.init();
         step("game called init");
+        click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        step("player agreed to the privacy terms");
 
         game.login();
         AlertDialog loginDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

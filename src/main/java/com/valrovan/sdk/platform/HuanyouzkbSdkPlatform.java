@@ -112,8 +112,8 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "[InitNotifier] onSuccess");
-                    // Set only if init() was called while init was pending. Callers that come
-                    // earlier or later are answered from the flags in init().
+                    // Set if init() was called before a result arrived. Later callers are
+                    // answered from the flags in init().
                     if (mOnInitListener != null) {
                         mOnInitListener.onSuccess();
                     }
@@ -224,8 +224,7 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
                 public void onCancel() {}
             });
 
-        // Set before calling init, so an init() that arrives while init is pending stores its
-        // listener.
+        // Set before calling init, while init is pending.
         mIniting = true;
         Sdk.getInstance().init(activity, productCode, productKey);
     }
@@ -262,8 +261,8 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
     }
 
     /**
-     * If a result is known, it is delivered at once. If init is pending, only the latest listener
-     * is kept. If neither is true, lnr is never called.
+     * If a result is known, it is delivered at once. Otherwise (init pending, or the privacy
+     * dialog still showing) only the latest listener is kept and answered with the result.
      */
     @Override
     public void init(final Activity activity, Properties pp, CallbackHandler.OnInitListener lnr) {
@@ -274,7 +273,7 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
                 } else {
                     lnr.onFailure(-201, "第三方初始化失败");
                 }
-            } else if (mIniting) {
+            } else {
                 mOnInitListener = lnr;
             }
         }

@@ -162,10 +162,10 @@ public class HuanyouzkbSdkPlatformTest {
         platform.onCreate(activity);
         AlertDialog privacy = latestDialog();
         assertTrue(privacy.isShowing());
+        platform.init(activity, new Properties(), initListener);
         click(privacy, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.getSharedPreferences("huanyouzkb_prefs", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
         assertTrue(sdkLog().contains("onCreate " + activity + "\ninit productCode:10000001 landscape:true\n"));
-        platform.init(activity, new Properties(), initListener);
         assertEquals("[init ok]", answers.toString());
 
         ThridPartyPlatform later = PlatformCreater.createPlatform();
@@ -179,11 +179,12 @@ public class HuanyouzkbSdkPlatformTest {
     @Test
     public void refusingPrivacyAnswersInitFailureAndEndsProcess() {
         platform.onCreate(activity);
+        platform.init(activity, new Properties(), initListener("whileShown"));
         assertEquals(0, exitStatusOnClick(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences("huanyouzkb_prefs", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
         platform.init(activity, new Properties(), initListener);
-        assertEquals("[init fail -201]", answers.toString());
+        assertEquals("[whileShown fail -201, init fail -201]", answers.toString());
     }
 
     @Test
