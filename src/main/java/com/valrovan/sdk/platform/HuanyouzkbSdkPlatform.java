@@ -312,7 +312,7 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
     }
 
     @Override
-    public void setRoleData(android.content.Context ctx, GameRoleBean gameRole) {
+    public void setRoleData(Context ctx, GameRoleBean gameRole) {
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setServerID(gameRole.getServer_id());
         roleInfo.setServerName(gameRole.getServer_name());
@@ -342,7 +342,7 @@ public class HuanyouzkbSdkPlatform extends ThridPartyPlatform {
     }
 
     @Override
-    public void parseOrderAndPay(android.content.Context ctx, JsonObject jsonObj, CallbackHandler.OnChargeListener lnr) {
+    public void parseOrderAndPay(Context ctx, JsonObject jsonObj, CallbackHandler.OnChargeListener lnr) {
         mOnChargeListener = lnr;
         OrderInfo orderInfo = new OrderInfo();
         // order_id, cp_goodName and gold are required; if one is missing, an exception is thrown
